@@ -194,7 +194,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                                     String mStrAPIName = edt_api_name.getText().toString().trim();
                                     String mStrHandler = edt_Handler.getText().toString().trim();
 
-                                    lStrApiLink = mStrIpAddress + "/" + mStrAPIName + "/" + mStrHandler + ".ashx";
+                                    lStrApiLink = "http://" + mStrIpAddress + "/" + mStrAPIName + "/" + mStrHandler + ".ashx";
                                     GlVars.Api_Link = lStrApiLink;
 
                                     mDataHolder.addData("websrevicelink", lStrApiLink);
