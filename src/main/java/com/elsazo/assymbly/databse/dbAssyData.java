@@ -92,10 +92,11 @@ public class dbAssyData extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(TABLE_MACHINES, new String[]{"AssyStation", "MachineCode"},
                 "AssyLine=? AND FamilyCode=?", new String[]{pStrAssyLine, pStrFamilyCode}, null, null, "rowid");
         while (cursor.moveToNext()) {
-            if (!machines.containsKey(cursor.getString(0))) {
-                machines.put(cursor.getString(0), new ArrayList<String>());
+            String station = cursor.getString(0);
+            if (!machines.containsKey(station)) {
+                machines.put(station, new ArrayList<String>());
             }
-            machines.get(cursor.getString(0)).add(cursor.getString(1));
+            machines.get(station).add(cursor.getString(1));
         }
         cursor.close();
         close();
