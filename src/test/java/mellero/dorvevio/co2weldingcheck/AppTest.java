@@ -2,9 +2,11 @@ package mellero.dorvevio.co2weldingcheck;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.com.mungiengineerspvtltd.dataholder.DataHolder;
@@ -45,6 +47,12 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the heading row's overflow icon and gives the popup menu's items. */
+    protected static ViewGroup openMenu(Activity activity) {
+        activity.findViewById(R.id.img_Overflow).performClick();
+        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Stores the settings the first-run dialog stores, pointing at the stand-in. */

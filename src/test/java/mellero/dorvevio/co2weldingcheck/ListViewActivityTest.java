@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class ListViewActivityTest extends AppTest {
 
@@ -62,9 +60,7 @@ public class ListViewActivityTest extends AppTest {
     @Test
     public void logoutFromTheListAlsoForgetsSiteAndUserCode() {
         ListViewActivity activity = openList();
-        activity.findViewById(R.id.img_Overflow).performClick();
-        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        menu.getChildAt(0).performClick();
+        openMenu(activity).getChildAt(0).performClick();
         assertEquals("", dataHolder.getData("SiteCode"));
         assertEquals("", dataHolder.getData("UserCode"));
         assertEquals("", dataHolder.getData("Password"));

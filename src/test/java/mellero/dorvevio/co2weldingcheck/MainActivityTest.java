@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.SwitchCompat;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fourmob.datetimepicker.date.DatePickerDialog;
@@ -15,7 +14,6 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends AppTest {
@@ -69,11 +67,6 @@ public class MainActivityTest extends AppTest {
         main.findViewById(R.id.btn_Submit).performClick();
         idle();
         assertTrue(service.checks.get(0).getString("TrnDate").startsWith("5/3/2026 "));
-    }
-
-    private ViewGroup openMenu(MainActivity main) {
-        main.findViewById(R.id.img_Overflow).performClick();
-        return (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     @Test
