@@ -85,8 +85,8 @@ public class WSPSAPI {
 
     /**
      * Turns a parameter value into what is put into the JSON. A String is returned unchanged and a
-     * Number becomes its decimal string. A Date becomes "MM/dd/yyyy hh:mm:ss" on a 12-hour clock
-     * with no AM/PM marker, e.g. 3 Jan 2020 14:05:09 gives "01/03/2020 02:05:09". A Collection
+     * Number becomes its decimal string. A Date becomes "MM/dd/yyyy HH:mm:ss" on a 24-hour clock,
+     * e.g. 3 Jan 2020 14:05:09 gives "01/03/2020 14:05:09". A Collection
      * becomes a JSONArray, element by element. Any other object becomes a JSONObject built from
      * its getters. A null item throws NullPointerException at getClass().
      */
@@ -96,7 +96,7 @@ public class WSPSAPI {
             if (Number.class.isInstance(obj)) {
                 obj = String.valueOf(obj);
             } else if (Date.class.isInstance(obj)) {
-                obj = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss", new Locale("en", "USA")).format((Date) obj);
+                obj = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", new Locale("en", "USA")).format((Date) obj);
             } else {
                 if (Collection.class.isInstance(obj)) {
                     Collection collection = (Collection) item;
@@ -225,9 +225,8 @@ public class WSPSAPI {
         JSONArray jsonPa = new JSONArray();
         jsonPa.put(JsonConnObj);
         jsonParam.put("pStrJSONConn", mapObject(jsonPa.toString()));
-        // A JSONObject is not a Collection, so it goes through the getter path rather than being
-        // passed through.
-        jsonParam.put("pStrJSON", mapObject(jsonDataObj));
+        // Sent as its JSON text, as the String overload sends it.
+        jsonParam.put("pStrJSON", mapObject(jsonDataObj.toString()));
         jsonRPCObject.put("parameters", jsonParam);
         String text = load(jsonRPCObject.toString());
         JSONObject jsonResponse = new JSONObject(text);

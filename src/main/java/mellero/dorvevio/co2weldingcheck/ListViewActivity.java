@@ -198,8 +198,8 @@ public class ListViewActivity extends AppCompatActivity {
                 Object[] sParamVal = {lStrTrndate, lStrGunNumber};
                 JSONObject jResponse = WSPSAPI.Instance().GetData(sMthdName, sParamNam, sParamVal);
                 // Only a Status of "Success" (any case) fills the lists. Any other status leaves
-                // them empty, and an empty list is shown. "Data" holds a JSON array encoded as a
-                // string.
+                // them empty and its ErrorMessage is toasted. "Data" holds a JSON array encoded as
+                // a string.
                 if (jResponse.getString("Status").equalsIgnoreCase("Success")) {
                     String mData = jResponse.getString("Data");
                     ljsnArryGetPrvsRecords = new JSONArray(mData);
@@ -251,9 +251,12 @@ public class ListViewActivity extends AppCompatActivity {
                             listRemark.add(lStrRemarks);
                         }
                     }
+                } else {
+                    msg = jResponse.getString("ErrorMessage");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = "Fetching Data Failed: " + e.getMessage();
             }
             return null;
         }
@@ -266,6 +269,10 @@ public class ListViewActivity extends AppCompatActivity {
                 progressDialog.dismiss();
                 ListAdpter = new ListRecordsAdapter(ListViewActivity.this, listEntryBy, listMachineCode, listCurrentAct, listGasFlowAct, listVoltageAct, listOilLeakage, listsEarthingChecked, listIsMachineClean, listRemark, listEntryDate);
                 list_records.setAdapter(ListAdpter);
+            }
+            // A failed fetch is told, so the list is not taken for a day without records.
+            if (msg != null) {
+                Toast.makeText(ListViewActivity.this, msg, Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(aVoid);
         }

@@ -374,8 +374,9 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 mJson = common.GetSiteConnectionDetails(lStrSiteCode, AndroidlStrDeviceId);
                 if (mJson == null) {
                     lStrLoginStatus = mDataHolder.getData("ErrorMessageResult");
+                } else {
+                    mDataHolder.addData("MyDbDetails", mJson.toString());
                 }
-                mDataHolder.addData("MyDbDetails", mJson.toString());
                 if (mJson != null) {
                     WSPSAPI.JsonConnObj = mJson;
                     String[] mViArrParamName = {WebServicesParameter.pStrUserCode, WebServicesParameter.pStrPassword};
@@ -416,6 +417,8 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                mBlIsLoginSuccessful = false;
+                lStrLoginStatus = "Login Failed: " + e.getMessage();
             }
             return null;
         }

@@ -479,8 +479,8 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             progressDialog.show();
 
             // Remarks, date, time and machine are read before any parsing, so they are always set.
-            // The three numbers are parsed in order, and the first failure stops the rest. For
-            // example, an empty current field leaves current, voltage and gas flow at 0.
+            // An empty or non-numeric current, voltage or gas field cancels the task: nothing is
+            // sent, the user is told and the form stays open.
             try {
                 lStrRemarks = Edit_AdditonalRemark.getText().toString();
                 // Despite its name, lStrShift holds the displayed date text.
@@ -495,6 +495,9 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                progressDialog.dismiss();
+                Toast.makeText(MainActivity.this, "Enter Valid Current, Voltage And Gas Flow", Toast.LENGTH_LONG).show();
+                cancel(true);
             }
         }
 
@@ -553,10 +556,10 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
                 }
 
             } catch (Exception ex) {
-                // A network error or a missing key lands here. status then stays null, or msg
-                // stays null if only ErrorMessage was missing.
+                // A network error or a missing key lands here. status then stays null when the
+                // reply was never read, and msg tells the user that sending failed.
                 ex.printStackTrace();
-
+                msg = "Sending Data Failed: " + ex.getMessage();
             }
             return null;
         }
@@ -564,11 +567,10 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         @Override
         protected void onPostExecute(Void aVoid) {
             progressDialog.dismiss();
-            // msg is toasted in every case. When status is null or empty it is toasted a second
-            // time and the form stays open. Any other status, including a failure, finishes the
-            // activity.
+            // msg is toasted in every case. Unless status is "Success" it is toasted a second time
+            // and the form stays open, so a rejected entry can be sent again.
             Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
-            if (status == null || status.equals("")) {
+            if (status == null || !status.equalsIgnoreCase("Success")) {
                 Toast.makeText(MainActivity.this, msg, Toast.LENGTH_LONG).show();
             } else {
                 finish();

@@ -55,12 +55,14 @@ public class WSPSAPITest {
         assertEquals("[{\"SiteCode\":\"10001\"}]", parameters.get("pStrJSONConn"));
         assertEquals("first", parameters.get("a"));
         assertEquals("12", parameters.get("n"));
-        assertEquals("01/03/2020 02:05:09", parameters.get("d"));
+        assertEquals("01/03/2020 14:05:09", parameters.get("d"));
         assertEquals("[\"1.5\",\"x\"]", parameters.getJSONArray("c").toString());
 
         WSPSAPI.Instance().InsertData("PutSomething", "[{\"x\":1}]");
         parameters = new JSONObject(posted).getJSONObject("parameters");
         assertEquals("[{\"x\":1}]", parameters.get("pStrJSON"));
+        WSPSAPI.Instance().InsertData("PutSomething", new JSONObject().put("x", 1));
+        assertEquals("{\"x\":1}", new JSONObject(posted).getJSONObject("parameters").get("pStrJSON"));
         WSPSAPI.Instance().GetData("GetOne", "pStrDate", "17/12/2026");
         assertEquals("17/12/2026", new JSONObject(posted).getJSONObject("parameters").get("pStrDate"));
     }

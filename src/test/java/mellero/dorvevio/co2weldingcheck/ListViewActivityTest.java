@@ -1,6 +1,7 @@
 package mellero.dorvevio.co2weldingcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ListViewActivityTest extends AppTest {
 
@@ -65,5 +67,16 @@ public class ListViewActivityTest extends AppTest {
         assertEquals("", dataHolder.getData("UserCode"));
         assertEquals("", dataHolder.getData("Password"));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedFetchIsToldAndNotShownAsAnEmptyDay() {
+        MainActivity main = openCheck();
+        service.stop();
+        main.findViewById(R.id.fab).performClick();
+        ListViewActivity activity = Robolectric.buildActivity(ListViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.list_records)).getAdapter().getCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Fetching Data Failed: "));
     }
 }

@@ -85,7 +85,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void refusedLoginShowsTheServiceMessage() {
+    public void refusedOrFailedLoginSaysWhy() {
         storeSettings();
         LoginActivity login = logIn("10001", "EMP1001", "wrongpass");
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -94,6 +94,11 @@ public class LoginActivityTest extends AppTest {
         login = logIn("99999", "EMP1001", "weld1001");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(" Invalid Site Code", title(ShadowDialog.getLatestDialog()));
+
+        service.stop();
+        login = logIn("10001", "EMP1001", "weld1001");
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertTrue(title(ShadowDialog.getLatestDialog()).startsWith(" Login Failed: "));
     }
 
     @Test

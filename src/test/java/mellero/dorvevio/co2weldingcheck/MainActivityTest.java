@@ -1,12 +1,14 @@
 package mellero.dorvevio.co2weldingcheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
+import com.dorvevio.api.WSPSAPI;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
@@ -51,6 +53,24 @@ public class MainActivityTest extends AppTest {
         assertTrue(check.getString("TrnDate").startsWith(today + " " + text(main, R.id.txt_Display_Time)));
         assertEquals("Record Saved Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aMissingReadingOrARefusedSubmitKeepsTheForm() throws Exception {
+        MainActivity main = openCheck();
+        type(main, "", "24", "15", "");
+        main.findViewById(R.id.btn_Submit).performClick();
+        idle();
+        assertEquals(0, service.checks.size());
+        assertEquals("Enter Valid Current, Voltage And Gas Flow", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        WSPSAPI.JsonConnObj.put("SiteCode", "30003");
+        type(main, "150", "22", "14", "");
+        main.findViewById(R.id.btn_Submit).performClick();
+        idle();
+        assertEquals("Unknown site connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
     }
 
     @Test
