@@ -90,15 +90,15 @@ public class ListViewActivity extends AppCompatActivity {
         list_records = (ListView) findViewById(R.id.list_records);
 
         // With no extras, date and machine stay null and are sent to the server as such.
-        Bundle bCleaningQ = getIntent().getExtras();
-        if (bCleaningQ != null) {
-            lStrStationParam = bCleaningQ.getString("Station");
-            lStrTrndate = bCleaningQ.getString("TrnDate");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            lStrStationParam = extras.getString("Station");
+            lStrTrndate = extras.getString("TrnDate");
             // MachineCode must be present and at least four characters long, or the substring
             // below throws. lStrPutGunNumber keeps the full code for display and for returning to
             // MainActivity.
-            lStrGunNumber = bCleaningQ.getString("MachineCode");
-            lStrPutGunNumber = bCleaningQ.getString("MachineCode");
+            lStrGunNumber = extras.getString("MachineCode");
+            lStrPutGunNumber = extras.getString("MachineCode");
             // the server lookup uses only the first four characters
             lStrGunNumber=lStrGunNumber.substring(0,4);
         }

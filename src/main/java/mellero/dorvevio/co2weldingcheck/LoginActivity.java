@@ -409,10 +409,10 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                         LoginInfo.gStrSiteCode = lStrSiteCode;
                         LoginInfo.gStrUserCode = lStrUserCode;
                         LoginInfo.gStrDeviceID = mStrDeviceId;
-                        dbAssyData mDbFLDigitalPhoto = new dbAssyData(LoginActivity.this);
-                        mDbFLDigitalPhoto.SyncAssyLines();
-                        mDbFLDigitalPhoto.SyncAssyStations();
-                        mDbFLDigitalPhoto.SyncAssyMachines();
+                        dbAssyData mDbAssyData = new dbAssyData(LoginActivity.this);
+                        mDbAssyData.SyncAssyLines();
+                        mDbAssyData.SyncAssyStations();
+                        mDbAssyData.SyncAssyMachines();
                     }
                 }
             } catch (Exception e) {

@@ -448,7 +448,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
 
         String status, msg;
         int lIntBatchId = 0;
-        String lStrShift = "";
+        String lStrDate = "";
         String lStrStagename = "";
         String lStrGunNo = "";
         String lStrTime = "";
@@ -483,8 +483,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
             // sent, the user is told and the form stays open.
             try {
                 lStrRemarks = Edit_AdditonalRemark.getText().toString();
-                // Despite its name, lStrShift holds the displayed date text.
-                lStrShift = txt_DisplayDate.getText().toString();
+                lStrDate = txt_DisplayDate.getText().toString();
                 lStrTime = txt_Display_Time.getText().toString();
                 lStrGunNo = lStrMachineParam;
                 lDecCurrentAct = Double.parseDouble(Edit_Current.getText().toString());
@@ -505,40 +504,40 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         protected Void doInBackground(Void... params) {
             try {
                 JSONArray jsonArray = new JSONArray();
-                JSONObject UpdateQn = new JSONObject();
+                JSONObject jsonCheck = new JSONObject();
                 // The server gets the date and time joined by a space, with seconds added. A time
                 // of "14:30" becomes "... 14:30:00".
-                UpdateQn.put("TrnDate", lStrShift + " " + lStrTime + ":00");
-                UpdateQn.put("MachineCode", lStrGunNo);
-                UpdateQn.put("CurrentAct", lDecCurrentAct);
-                UpdateQn.put("CurrentMin", lDecCurrentMin);
+                jsonCheck.put("TrnDate", lStrDate + " " + lStrTime + ":00");
+                jsonCheck.put("MachineCode", lStrGunNo);
+                jsonCheck.put("CurrentAct", lDecCurrentAct);
+                jsonCheck.put("CurrentMin", lDecCurrentMin);
 
-                UpdateQn.put("CurrentMax", lDecCurrentMax);
-                UpdateQn.put("IsCurrentOK", lBlIsCurrentOk);
-                UpdateQn.put("VoltageAct", lDecVoltageAct);
-                UpdateQn.put("VoltageMin", lDecVoltageMin);
+                jsonCheck.put("CurrentMax", lDecCurrentMax);
+                jsonCheck.put("IsCurrentOK", lBlIsCurrentOk);
+                jsonCheck.put("VoltageAct", lDecVoltageAct);
+                jsonCheck.put("VoltageMin", lDecVoltageMin);
 
-                UpdateQn.put("VoltageMax", lDecVoltageMax);
-                UpdateQn.put("IsVoltageOK", lBlVoltageOk);
-                UpdateQn.put("GasFlowAct", lDecGasFlowAct);
-                UpdateQn.put("GasFlowMin", lDecGasFlowMin);
-                UpdateQn.put("GasFlowMax", lDecGasFlowMax);
-                UpdateQn.put("IsGasFlowOK", lBlRGasFlowOk);
-                UpdateQn.put("EarthingChecked", lBlIEarthingChecked);
-                UpdateQn.put("IsMachineClean", lBlIsMachineClean);
-                UpdateQn.put("OilLeakage", lBlOilLeaked);
-                UpdateQn.put("Param1", lBlParam1);
-                UpdateQn.put("Param2", lBlParam2);
-                UpdateQn.put("Param3", lBlParam3);
-                UpdateQn.put("Param4", lDecParam4);
-                UpdateQn.put("Param5", lDecParam5);
-                UpdateQn.put("Remarks", lStrRemarks);
+                jsonCheck.put("VoltageMax", lDecVoltageMax);
+                jsonCheck.put("IsVoltageOK", lBlVoltageOk);
+                jsonCheck.put("GasFlowAct", lDecGasFlowAct);
+                jsonCheck.put("GasFlowMin", lDecGasFlowMin);
+                jsonCheck.put("GasFlowMax", lDecGasFlowMax);
+                jsonCheck.put("IsGasFlowOK", lBlRGasFlowOk);
+                jsonCheck.put("EarthingChecked", lBlIEarthingChecked);
+                jsonCheck.put("IsMachineClean", lBlIsMachineClean);
+                jsonCheck.put("OilLeakage", lBlOilLeaked);
+                jsonCheck.put("Param1", lBlParam1);
+                jsonCheck.put("Param2", lBlParam2);
+                jsonCheck.put("Param3", lBlParam3);
+                jsonCheck.put("Param4", lDecParam4);
+                jsonCheck.put("Param5", lDecParam5);
+                jsonCheck.put("Remarks", lStrRemarks);
                 // The user code and device ID are read from LoginInfo when the request is sent.
-                UpdateQn.put("EntryBy", LoginInfo.gStrUserCode);
-                UpdateQn.put("EntryDate", common.GetDeviceDateTimeString());
-                UpdateQn.put("DeviceID", LoginInfo.gStrDeviceID);
+                jsonCheck.put("EntryBy", LoginInfo.gStrUserCode);
+                jsonCheck.put("EntryDate", common.GetDeviceDateTimeString());
+                jsonCheck.put("DeviceID", LoginInfo.gStrDeviceID);
                 // The endpoint takes an array; here it always holds exactly one record.
-                jsonArray.put(UpdateQn);
+                jsonArray.put(jsonCheck);
                 // This is a network call, which Android does not allow on the main thread. That is
                 // why it runs in doInBackground.
                 JSONObject jsonObj = WSPSAPI.Instance().InsertData("InsertAssyWeldGunsCheck", jsonArray.toString());

@@ -157,15 +157,15 @@ public class RunningStagesActivity extends AppCompatActivity
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id)
             {
-                String lststrStaton = listDataHeader.get(groupPosition);
+                String lStrStation = listDataHeader.get(groupPosition);
 
-                String lststrSubStaton = listDataChild.get(
+                String lStrMachine = listDataChild.get(
                         listDataHeader.get(groupPosition)).get(childPosition);
 
 
                 Intent in = new Intent(RunningStagesActivity.this, MainActivity.class);
-                in.putExtra("Station", lststrStaton);
-                in.putExtra("Machine", lststrSubStaton);
+                in.putExtra("Station", lStrStation);
+                in.putExtra("Machine", lStrMachine);
                 startActivity(in);
 
                 return false;
@@ -200,18 +200,18 @@ public class RunningStagesActivity extends AppCompatActivity
             // ItemClick event handler
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                String gintAssyLine = parent.getItemAtPosition(position).toString();
+                String lStrAssyLine = parent.getItemAtPosition(position).toString();
 
 
-                Log.i("Selected item : ", gintAssyLine);
+                Log.i("Selected item : ", lStrAssyLine);
 
 
-                Toast.makeText(RunningStagesActivity.this, gintAssyLine, Toast.LENGTH_SHORT).show();
+                Toast.makeText(RunningStagesActivity.this, lStrAssyLine, Toast.LENGTH_SHORT).show();
 
 
-                listDataHeader = mDbAssyData.GetAssyStations(gintAssyLine, "AssyStation");
+                listDataHeader = mDbAssyData.GetAssyStations(lStrAssyLine, "AssyStation");
 
-                listDataChild = mDbAssyData.GetAssyStationMachines(gintAssyLine, GlVars.gStrWeldGunFamilyCode);
+                listDataChild = mDbAssyData.GetAssyStationMachines(lStrAssyLine, GlVars.gStrWeldGunFamilyCode);
 
 
                 // keep only the stations that have machines
