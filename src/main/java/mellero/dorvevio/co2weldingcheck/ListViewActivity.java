@@ -124,8 +124,7 @@ public class ListViewActivity extends AppCompatActivity {
                 pw.setTouchInterceptor(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                        int action = motionEvent.getAction();
-                        if (action == MotionEvent.ACTION_OUTSIDE) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
                             pw.dismiss();
                             return true;
                         }
@@ -213,10 +212,10 @@ public class ListViewActivity extends AppCompatActivity {
                             lStrEntryBy = jsonObject.getString("EntryByName");
                             lStrMachineCode = jsonObject.getString("MachineCode");
                             lStrRemarks = jsonObject.getString("Remarks");
-                            lStrEntryDate1 = (jsonObject.getString("EntryDate"));
-                            lStrEntryTime = (jsonObject.getString("EntryTime"));
-                            lStrEntryDate = (jsonObject.getString("EntryDate"));
-                            lStrTrnDate = (jsonObject.getString("TrnDate"));
+                            lStrEntryDate1 = jsonObject.getString("EntryDate");
+                            lStrEntryTime = jsonObject.getString("EntryTime");
+                            lStrEntryDate = jsonObject.getString("EntryDate");
+                            lStrTrnDate = jsonObject.getString("TrnDate");
                             // org.json accepts JSON booleans or the strings "true"/"false" here.
                             // Each value is shown as "OK" or "NOT OK".
                             boolean blStrOilLeakage = jsonObject.getBoolean("OilLeakage");
@@ -239,7 +238,6 @@ public class ListViewActivity extends AppCompatActivity {
                             listOilLeakage.add(mStrOilLeakage);
                             listsEarthingChecked.add(mStrEarthingCheck);
                             listIsMachineClean.add(mStrMachineClean);
-                            String lStrEntryDate = jsonObject.getString("EntryDate");
                             listEntryDate.add(lStrEntryDate + " " + lStrEntryTime);
                             listEntryBy.add("Entry By :-" + " " + lStrEntryBy);
                             // Shows the full code from the intent, not the server's MachineCode.

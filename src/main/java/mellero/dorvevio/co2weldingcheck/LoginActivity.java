@@ -36,7 +36,6 @@ import com.elsazo.glvars.GlVars;
 import com.mungiengineerspvt.connection.ConnectionDetector;
 import com.dorvevio.api.WSPSAPI;
 
-import java.util.Calendar;
 import java.util.StringTokenizer;
 
 import org.json.JSONObject;
@@ -130,8 +129,8 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
             String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
             StringTokenizer st = new StringTokenizer(version, ".");
-            String a = (String)st.nextToken();
-            String b = (String)st.nextToken();
+            String a = st.nextToken();
+            String b = st.nextToken();
 
             tv_last_versioncode.setText( "App Current Version Is :-" + a + "." + b );
 
@@ -286,8 +285,6 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
             }
         });
 
-        int mnTimeofDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-
     }
 
    @Override
@@ -390,8 +387,7 @@ public class LoginActivity extends AppCompatActivity implements CompoundButton.O
                         lStrLoginStatus = mObjJSONResult.getString("ErrorMessage");
                     }
                     if (mBlIsLoginSuccessful) {
-                        String mStrDeviceId = "";
-                        mStrDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                        String mStrDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                         if (mStrDeviceId == null)
                             mStrDeviceId = "";
                         else

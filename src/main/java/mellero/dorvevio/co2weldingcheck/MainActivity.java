@@ -35,7 +35,6 @@ import com.sleepbot.datetimepicker.time.RadialPickerLayout;
 import com.sleepbot.datetimepicker.time.TimePickerDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -113,11 +112,11 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         common = new Commons(getApplicationContext());
         cd = new ConnectionDetector(getApplicationContext());
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        final java.util.Calendar calendar = java.util.Calendar.getInstance();
+        final Calendar calendar = Calendar.getInstance();
         // Both pickers open at the current date and time. Calendar.MONTH is zero-based, and the
         // date picker takes it as it is.
-        final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH), calendar.get(java.util.Calendar.DAY_OF_MONTH), isVibrate());
-        final TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(java.util.Calendar.HOUR_OF_DAY), calendar.get(java.util.Calendar.MINUTE), false, false);
+        final DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), isVibrate());
+        final TimePickerDialog timePickerDialog = TimePickerDialog.newInstance(this, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false, false);
         Intent i = getIntent();
         if (i.hasExtra("Station")) {
             lStrStationParam = i.getStringExtra("Station");
@@ -128,10 +127,7 @@ public class MainActivity extends AppCompatActivity implements CompoundButton.On
         }
 
 
-        DateFormat dateFormat = DateFormat.getDateInstance();
-
         Date date = new Date();
-        dateFormat.format(date);
 
         // The initial date has a two-digit day and month and a four-digit year. A date picked
         // later uses the unpadded form built in onDateSet.
