@@ -88,10 +88,10 @@ public class ListRecordsAdapter extends BaseAdapter {
   // without reusing convertView.
   Font = Typeface.createFromAsset(mContext.getAssets(),  "Arcon-Regular.otf");
   FontBold=Typeface.createFromAsset(mContext.getAssets(),"DroidSerif-Bold.ttf");
-  // 1. Inflate the row layout
+  // Inflate the row layout
   rowView= inflater.inflate(R.layout.custom_row_layout, parent, false);
 
-  // 3. Get the text views from the rowView
+  // Get the text views from the rowView
   TextView lblMachineCode = (TextView) rowView.findViewById(R.id.txt_lbl_MachineCode);
   TextView headerMachineCode = (TextView) rowView.findViewById(R.id.txt_header_MachineCode);
   TextView lblCurrent = (TextView) rowView.findViewById(R.id.txt_lbl_Current);
@@ -144,7 +144,7 @@ public class ListRecordsAdapter extends BaseAdapter {
   lblFreTime.setTypeface(Font);
   headerFreTime.setTypeface(Font);
 
-  // 4. Set the text for textView
+  // Set the text for textView
   headerMachineCode.setText(listMachineCode.get(position));
   // Like headerMachineCode, only the header views and the entry fields get row data. The lbl views
   // keep the text set in the layout.
@@ -161,7 +161,7 @@ public class ListRecordsAdapter extends BaseAdapter {
   headerFreTime.setText(listEntryDate.get(position));
 
 
-  // 5. return rowView
+  // return rowView
   return rowView;
  }
 }
