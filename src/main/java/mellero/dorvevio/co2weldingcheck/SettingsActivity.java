@@ -28,7 +28,7 @@ public class SettingsActivity extends AppCompatActivity {
             handlername, txt_Handler, ipaddress, txt_ipaddress;
     EditText edt_ipaddress, edt_api_name, edt_Handler;
     Button btnSave, btnCancel;
-    String lStrTestSession, lStrIpAdress, lStrAPIName, lStrHandlerName;
+    String lStrApiLink, lStrIpAdress, lStrAPIName, lStrHandlerName;
 
     private View popupView;
     private PopupWindow pw;
@@ -98,7 +98,7 @@ public class SettingsActivity extends AppCompatActivity {
         btnSave.setTypeface(fontStyle1);
         btnCancel.setTypeface(fontStyle1);
         txtHeading.setTypeface(fontStyle1);
-        lStrTestSession = mDataHolder.getData("websrevicelink");
+        lStrApiLink = mDataHolder.getData("websrevicelink");
 
         lStrIpAdress = mDataHolder.getData("IpAddress");
         lStrAPIName = mDataHolder.getData("ApiName");
@@ -107,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity {
         txtHeading.setText("Settings For Api");
 
 
-        txt_currnetApilink.setText(lStrTestSession);
+        txt_currnetApilink.setText(lStrApiLink);
         txt_ipaddress.setText(lStrIpAdress);
         edt_ipaddress.setText(lStrIpAdress);
 
@@ -177,16 +177,16 @@ public class SettingsActivity extends AppCompatActivity {
                 String lstrAPIName = edt_api_name.getText().toString().trim();
                 String lstrHandlerName = edt_Handler.getText().toString().trim();
                 // build the handler URL from the entered parts
-                String lstrTestSession = lStrHTTP + lstrIpAdress + "/" + lstrAPIName + "/" + lstrHandlerName + ".ashx";
-                GlVars.Api_Link = lstrTestSession;
+                String lstrApiLink = lStrHTTP + lstrIpAdress + "/" + lstrAPIName + "/" + lstrHandlerName + ".ashx";
+                GlVars.Api_Link = lstrApiLink;
 
-                mDataHolder.addData("websrevicelink", lstrTestSession);
+                mDataHolder.addData("websrevicelink", lstrApiLink);
 
                 mDataHolder.addData("IpAddress", lstrIpAdress);
                 mDataHolder.addData("ApiName", lstrAPIName);
                 mDataHolder.addData("Handler", lstrHandlerName);
 
-                Toast.makeText(getApplicationContext(), "Settings Save SucessFully " + lstrTestSession, Toast.LENGTH_SHORT)
+                Toast.makeText(getApplicationContext(), "Settings Save SucessFully " + lstrApiLink, Toast.LENGTH_SHORT)
                         .show();
 
 
