@@ -64,7 +64,6 @@ public class ListViewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Typeface type_Antiquity = Typeface.createFromAsset(getAssets(), "Arcon-Regular.otf");
         Typeface face = Typeface.createFromAsset(getAssets(), "Arcon-Regular.otf");
         setContentView(R.layout.activity_list_view);
         mDataHolder = new DataHolder(getApplicationContext());
